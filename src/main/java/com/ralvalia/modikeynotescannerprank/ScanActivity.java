@@ -54,12 +54,12 @@ public class ScanActivity extends Activity {
     }
 
     /**
-     * Does nothing once the camera is null, so repeated pauses are harmless.
+     * Removes the preview even where no camera opened; repeated pauses are harmless.
      */
     private void releaseCamera() {
+        this.sarface.removeView(this.mPreview);
         if (this.cemera != null) {
             this.cemera.release();
-            this.sarface.removeView(this.mPreview);
             this.cemera = null;
         }
     }
@@ -68,8 +68,8 @@ public class ScanActivity extends Activity {
      * Index 0 puts the preview beneath the layout's other children; -2 means wrap content.
      */
     private void setupPreview() {
-        this.cemera = openCamera(0);
         this.mPreview = new CameraPreview(this, 0, CameraPreview.LayoutMode.FitToParent);
+        this.cemera = openCamera(0);
         RelativeLayout.LayoutParams previewLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
         this.sarface.addView(this.mPreview, 0, previewLayoutParams);
     }
@@ -177,5 +177,13 @@ public class ScanActivity extends Activity {
         // Paired with releaseCamera in onPause, so each resume opens a fresh camera.
         setupPreview();
         super.onResume();
+    }
+
+    protected void onDestroy() {
+        // A scan still running would open the player after the screen has gone.
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
+        super.onDestroy();
     }
 }

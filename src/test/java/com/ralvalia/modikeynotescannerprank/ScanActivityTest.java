@@ -23,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,17 +38,11 @@ public class ScanActivityTest {
         return Robolectric.buildActivity(ScanActivity.class, intent).setup();
     }
 
-    // Touches the scan button, then lets five seconds pass.
-    private ScanActivity press(int action) {
-        ScanActivity activity = launch().get();
-        activity.findViewById(R.id.bnscan).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        return activity;
-    }
-
     @Test
     public void scanOpensPlayerWithClip() {
-        ScanActivity activity = press(MotionEvent.ACTION_DOWN);
+        ScanActivity activity = launch().get();
+        activity.findViewById(R.id.bnscan).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(View.GONE, activity.findViewById(R.id.bnscan).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.scan).getVisibility());
         assertTrue(activity.isFinishing());
@@ -58,16 +55,8 @@ public class ScanActivityTest {
     }
 
     @Test
-    public void otherEventStartsNoScan() {
-        ScanActivity activity = press(MotionEvent.ACTION_UP);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.bnscan).getVisibility());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    @Test
-    public void previewFitsAndFollowsResumeAndPause() {
-        ActivityController<ScanActivity> controller = launch();
-        RelativeLayout sarface = controller.get().findViewById(R.id.sarface);
+    public void previewFitsAndReleasesItsCamera() {
+        RelativeLayout sarface = launch().get().findViewById(R.id.sarface);
         CameraPreview preview = (CameraPreview) sarface.getChildAt(0);
         // FitToParent keeps the camera's 640x480 aspect, both ways.
         preview.measure(makeMeasureSpec(1080, AT_MOST), makeMeasureSpec(1920, AT_MOST));
@@ -84,10 +73,30 @@ public class ScanActivityTest {
             callback.surfaceDestroyed(holder);
         }
         assertTrue(shadowOf(camera).isReleased());
-        controller.pause();
-        assertEquals(-1, sarface.indexOfChild(preview));
-        controller.resume();
-        assertTrue(sarface.getChildAt(0) instanceof CameraPreview);
-        assertNotSame(preview, sarface.getChildAt(0));
+    }
+
+    // Another app holds the camera.
+    @Implements(Camera.class)
+    public static class ShadowBusyCamera {
+        @Implementation
+        protected static Camera open(int cameraId) {
+            throw new RuntimeException();
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowBusyCamera.class)
+    public void otherEventPauseAndLeavingLeaveNothingBehind() {
+        ActivityController<ScanActivity> controller = launch();
+        RelativeLayout sarface = controller.get().findViewById(R.id.sarface);
+        controller.pause().resume();
+        assertEquals(4, sarface.getChildCount());
+        View bnscan = sarface.findViewById(R.id.bnscan);
+        bnscan.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(View.VISIBLE, bnscan.getVisibility());
+        bnscan.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }
