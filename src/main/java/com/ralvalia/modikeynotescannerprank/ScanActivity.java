@@ -24,11 +24,11 @@ public class ScanActivity extends Activity {
 
     private Animation anim;
     private Button bnscan;
-    private Camera cemera;
+    private Camera camera;
     private int id;
     private InterstitialAd interstitial;
     CameraPreview mPreview;
-    private RelativeLayout sarface;
+    private RelativeLayout surface;
     private ImageView scan;
     SurfaceHolder surfaceHolder;
     SurfaceView surfaceView;
@@ -57,10 +57,10 @@ public class ScanActivity extends Activity {
      * Removes the preview even where no camera opened; repeated pauses are harmless.
      */
     private void releaseCamera() {
-        this.sarface.removeView(this.mPreview);
-        if (this.cemera != null) {
-            this.cemera.release();
-            this.cemera = null;
+        this.surface.removeView(this.mPreview);
+        if (this.camera != null) {
+            this.camera.release();
+            this.camera = null;
         }
     }
 
@@ -69,9 +69,9 @@ public class ScanActivity extends Activity {
      */
     private void setupPreview() {
         this.mPreview = new CameraPreview(this, 0, CameraPreview.LayoutMode.FitToParent);
-        this.cemera = openCamera(0);
+        this.camera = openCamera(0);
         RelativeLayout.LayoutParams previewLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        this.sarface.addView(this.mPreview, 0, previewLayoutParams);
+        this.surface.addView(this.mPreview, 0, previewLayoutParams);
     }
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +83,7 @@ public class ScanActivity extends Activity {
     }
 
     private void bindview() {
-        this.sarface = (RelativeLayout) findViewById(R.id.sarface);
+        this.surface = (RelativeLayout) findViewById(R.id.surface);
         this.scan = (ImageView) findViewById(R.id.scan);
         this.bnscan = (Button) findViewById(R.id.bnscan);
         this.bnscan.setVisibility(View.VISIBLE);

@@ -56,8 +56,8 @@ public class ScanActivityTest {
 
     @Test
     public void previewFitsAndReleasesItsCamera() {
-        RelativeLayout sarface = launch().get().findViewById(R.id.sarface);
-        CameraPreview preview = (CameraPreview) sarface.getChildAt(0);
+        RelativeLayout surface = launch().get().findViewById(R.id.surface);
+        CameraPreview preview = (CameraPreview) surface.getChildAt(0);
         // FitToParent keeps the camera's 640x480 aspect, both ways.
         preview.measure(makeMeasureSpec(1080, AT_MOST), makeMeasureSpec(1920, AT_MOST));
         assertEquals(810, preview.getMeasuredHeight());
@@ -88,10 +88,10 @@ public class ScanActivityTest {
     @Config(shadows = ShadowBusyCamera.class)
     public void otherEventPauseAndLeavingLeaveNothingBehind() {
         ActivityController<ScanActivity> controller = launch();
-        RelativeLayout sarface = controller.get().findViewById(R.id.sarface);
+        RelativeLayout surface = controller.get().findViewById(R.id.surface);
         controller.pause().resume();
-        assertEquals(4, sarface.getChildCount());
-        View bnscan = sarface.findViewById(R.id.bnscan);
+        assertEquals(4, surface.getChildCount());
+        View bnscan = surface.findViewById(R.id.bnscan);
         bnscan.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals(View.VISIBLE, bnscan.getVisibility());
         bnscan.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
