@@ -70,8 +70,7 @@ public class ScanActivity extends Activity {
     private void setupPreview() {
         this.mPreview = new CameraPreview(this, 0, CameraPreview.LayoutMode.FitToParent);
         this.camera = openCamera(0);
-        RelativeLayout.LayoutParams previewLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-        this.surface.addView(this.mPreview, 0, previewLayoutParams);
+        this.surface.addView(this.mPreview, 0, new RelativeLayout.LayoutParams(-2, -2));
     }
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,9 +82,9 @@ public class ScanActivity extends Activity {
     }
 
     private void bindview() {
-        this.surface = (RelativeLayout) findViewById(R.id.surface);
-        this.scan = (ImageView) findViewById(R.id.scan);
-        this.bnscan = (Button) findViewById(R.id.bnscan);
+        this.surface = findViewById(R.id.surface);
+        this.scan = findViewById(R.id.scan);
+        this.bnscan = findViewById(R.id.bnscan);
         this.bnscan.setVisibility(View.VISIBLE);
         this.anim = new TranslateAnimation(0.0f, 0.0f, 0.0f, 1000.0f);
         this.anim.setDuration(700);
@@ -146,7 +145,7 @@ public class ScanActivity extends Activity {
     }
 
     private void loadMyAd() {
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());
         this.interstitial = new InterstitialAd(this);
         this.interstitial.setAdUnitId(getString(R.string.mob_inter));

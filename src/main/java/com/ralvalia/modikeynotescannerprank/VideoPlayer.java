@@ -12,7 +12,7 @@ public class VideoPlayer extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_player);
-        this.video = (VideoView) findViewById(R.id.video);
+        this.video = findViewById(R.id.video);
         // The bundled clip in res/raw.
         this.video.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.clip));
         this.video.start();
