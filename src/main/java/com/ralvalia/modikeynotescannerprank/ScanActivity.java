@@ -65,12 +65,13 @@ public class ScanActivity extends Activity {
     }
 
     /**
-     * Index 0 puts the preview beneath the layout's other children; -2 means wrap content.
+     * Index 0 puts the preview beneath the layout's other children.
      */
     private void setupPreview() {
         this.mPreview = new CameraPreview(this, 0, CameraPreview.LayoutMode.FitToParent);
         this.camera = openCamera(0);
-        this.surface.addView(this.mPreview, 0, new RelativeLayout.LayoutParams(-2, -2));
+        this.surface.addView(this.mPreview, 0, new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
     }
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,8 +90,8 @@ public class ScanActivity extends Activity {
         this.anim = new TranslateAnimation(0.0f, 0.0f, 0.0f, 1000.0f);
         this.anim.setDuration(700);
         this.anim.setFillAfter(true);
-        this.anim.setRepeatCount(-1);
-        this.anim.setRepeatMode(2);
+        this.anim.setRepeatCount(Animation.INFINITE);
+        this.anim.setRepeatMode(Animation.REVERSE);
         this.scan.setAnimation(this.anim);
         this.anim.cancel();
     }
@@ -101,7 +102,7 @@ public class ScanActivity extends Activity {
                 switch (event.getAction()) {
                     // Only ACTION_DOWN starts a scan; hiding the button keeps a second press from
                     // starting another timer.
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         ScanActivity.this.bnscan.setVisibility(View.VISIBLE);
                         ScanActivity.this.anim.startNow();
                         ScanActivity.this.bnscan.setVisibility(View.GONE);
